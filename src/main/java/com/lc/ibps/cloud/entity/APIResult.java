@@ -1,0 +1,27 @@
+package com.lc.ibps.cloud.entity;
+
+/**
+ * The result of a call: its state, a message and the data.
+ */
+public class APIResult<T> {
+
+    private int state;
+    private String message;
+    private T data;
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
