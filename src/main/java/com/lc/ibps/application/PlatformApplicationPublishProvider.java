@@ -352,6 +352,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                     // only under cover.
                                     if (!BeanUtils.isNotEmpty(targetPo) || cover) {
                                         List<ServicePo> servicePoList = new ArrayList<>();
+                                        TenantContext.ignore();
                                         findServiceParent(servicePoList, po);
                                         TenantContext.clearIgnore();
 
