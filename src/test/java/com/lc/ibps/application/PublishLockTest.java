@@ -4,15 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lc.ibps.components.cache.redis.RedisUtil;
-
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class PublishLockTest extends PublishTestSupport {
-
-    private final RedisUtil redisUtil = RedisUtil.Singleton.getInstance();
 
     @Test
     void aRunningPublishStopsTheNextOne() throws Exception {

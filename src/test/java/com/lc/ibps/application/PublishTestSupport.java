@@ -36,6 +36,8 @@ abstract class PublishTestSupport {
     MockMvc mockMvc;
     @Autowired
     JdbcTemplate jdbcTemplate;
+    @Autowired
+    RedisUtil redisUtil;
 
     @BeforeEach
     void createDatabases() {
@@ -48,7 +50,7 @@ abstract class PublishTestSupport {
                 return null;
             });
         }
-        RedisUtil.Singleton.getInstance().delKey(LOCK);
+        redisUtil.delKey(LOCK);
     }
 
     /** POSTs application app1 of project p1 with one key of one kind (dictionary, autoNumber, service). */
