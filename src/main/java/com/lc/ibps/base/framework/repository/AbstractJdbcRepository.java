@@ -26,12 +26,16 @@ public abstract class AbstractJdbcRepository<P> extends AbstractRepository {
 
     private final Class<P> poClass;
     private final String table;
-    private final String[] columns;
+    private final String insertColumns;
+    private final String updateColumns;
 
     protected AbstractJdbcRepository(Class<P> poClass, String table, String... columns) {
         this.poClass = poClass;
         this.table = table;
-        this.columns = columns;
+        String names = Arrays.stream(columns).map(AbstractJdbcRepository::quote).collect(Collectors.joining(", "));
+        String values = Arrays.stream(columns).map(column -> ":" + column).collect(Collectors.joining(", "));
+        this.insertColumns = " (" + names + ") values (" + values + ")";
+        this.updateColumns = Arrays.stream(columns).map(column -> quote(column) + " = :" + column).collect(Collectors.joining(", "));
     }
 
     protected String getSchemaName() {
@@ -63,14 +67,11 @@ public abstract class AbstractJdbcRepository<P> extends AbstractRepository {
     }
 
     public void insert(P po) {
-        String names = Arrays.stream(columns).map(AbstractJdbcRepository::quote).collect(Collectors.joining(", "));
-        String values = Arrays.stream(columns).map(column -> ":" + column).collect(Collectors.joining(", "));
-        namedParameterJdbcTemplate.update("insert into " + table(table) + " (" + names + ") values (" + values + ")", new BeanPropertySqlParameterSource(po));
+        namedParameterJdbcTemplate.update("insert into " + table(table) + insertColumns, new BeanPropertySqlParameterSource(po));
     }
 
     /** Updates the row with the po's id, and gives the number of rows found. */
     public int update(P po) {
-        String sets = Arrays.stream(columns).map(column -> quote(column) + " = :" + column).collect(Collectors.joining(", "));
-        return namedParameterJdbcTemplate.update("update " + table(table) + " set " + sets + " where `id` = :id", new BeanPropertySqlParameterSource(po));
+        return namedParameterJdbcTemplate.update("update " + table(table) + " set " + updateColumns + " where `id` = :id", new BeanPropertySqlParameterSource(po));
     }
 }
