@@ -196,13 +196,14 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                                 // New entries are re-pointed at the target type id.
                                                 // Existing entries are only replaced under cover,
                                                 // keeping the target's id so the row is updated in
-                                                // place.
+                                                // place, and re-pointed at the target type id too.
                                                 if (BeanUtils.isEmpty(targetPo)) {
                                                     po.setTypeId(targetTypePo.getId());
                                                     dictionary.create(po);
                                                 } else {
                                                     if (cover) {
                                                         po.setId(targetPo.getId());
+                                                        po.setTypeId(targetTypePo.getId());
                                                         dictionary.save(po);
                                                     }
                                                 }
