@@ -124,19 +124,17 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                 // processed are left untouched, and the outer finally still runs.
                 String key = String.format("ibps.platform.%s.publish.application.%s", tenantId, applicationId);
                 RedisUtil redisInstance = RedisUtil.Singleton.getInstance();
-                Object flag = redisInstance.getObject(key, 0);
+                // 10分钟相当于 缓存失效
+                boolean locked = redisInstance.setObjectIfAbsent(key, true, 600, 0);
 
                 logger.info(String.format("================= schema[%s] =================", schemaName));
                 logger.info(String.format("menuLinkConfigVos ====> %s", JacksonUtil.toJsonString(menuLinkConfigVos)));
-                if (flag != null && flag.equals(true)) {
+                if (!locked) {
                     logger.info(String.format("skipped, space [%s] publish task is running", schemaName));
                     return;
                 }
                 logger.info(String.format("================= schema[%s] publish start =================", schemaName));
 
-                redisInstance.setObject(key, true, 0);
-                // 10分钟相当于 缓存失效
-                redisInstance.expire(key, 600, 0);
                 try {
                     Set<MenuLinkConfigVo.ConfigInfo> dictionaryConfigs = menuLinkConfigVo.getDictionary();
                     for (MenuLinkConfigVo.ConfigInfo config : dictionaryConfigs) {

@@ -13,7 +13,7 @@ class PublishLockTest extends PublishTestSupport {
     @Test
     void aRunningPublishStopsTheNextOne() throws Exception {
         insert(PLATFORM + "ibps_identity", "i1", "Order number", "N");
-        redisUtil.setObject(LOCK, true, 0);
+        redisUtil.setObjectIfAbsent(LOCK, true, 600, 0);
 
         publish(false, "autoNumber", "N");
 

@@ -6,6 +6,7 @@ import org.springframework.util.SerializationUtils;
 
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
+import redis.clients.jedis.params.SetParams;
 import redis.clients.jedis.util.SafeEncoder;
 
 /**
@@ -28,15 +29,10 @@ public class RedisUtil {
         }
     }
 
-    public void setObject(String key, Object value, int db) {
+    /** Sets the value with an expiry in one step, only where the key is not set; true if it was set. */
+    public boolean setObjectIfAbsent(String key, Object value, int seconds, int db) {
         try (Jedis jedis = getJedis(db)) {
-            jedis.set(SafeEncoder.encode(key), SerializationUtils.serialize(value));
-        }
-    }
-
-    public void expire(String key, int seconds, int db) {
-        try (Jedis jedis = getJedis(db)) {
-            jedis.expire(key, seconds);
+            return "OK".equals(jedis.set(SafeEncoder.encode(key), SerializationUtils.serialize(value), SetParams.setParams().nx().ex(seconds)));
         }
     }
 
