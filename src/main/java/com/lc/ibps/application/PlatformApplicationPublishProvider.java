@@ -101,7 +101,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
      * @param cover
      */
     @Override
-    public void publish(List<MenuLinkConfigVo> menuLinkConfigVos, String tenantId, Boolean cover) {
+    public APIResult<Void> publish(List<MenuLinkConfigVo> menuLinkConfigVos, String tenantId, Boolean cover) {
         // 设置指定租户
         TenantContext.setTenantId(tenantId);
         APIResult<Void> result = new APIResult<>();
@@ -131,7 +131,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                 logger.info(String.format("menuLinkConfigVos ====> %s", JacksonUtil.toJsonString(menuLinkConfigVos)));
                 if (!locked) {
                     logger.info(String.format("skipped, space [%s] publish task is running", schemaName));
-                    return;
+                    return result;
                 }
                 logger.info(String.format("================= schema[%s] publish start =================", schemaName));
 
@@ -432,6 +432,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
             identityRepository.removeSkipCache();
             serviceRepository.removeSkipCache();
         }
+        return result;
     }
 
     /**

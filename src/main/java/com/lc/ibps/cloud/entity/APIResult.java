@@ -9,8 +9,16 @@ public class APIResult<T> {
     private String message;
     private T data;
 
+    public int getState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setMessage(String message) {

@@ -1,5 +1,6 @@
 package com.lc.ibps.platform.api;
 
+import com.lc.ibps.cloud.entity.APIResult;
 import com.lc.ibps.hanyang.persistence.vo.MenuLinkConfigVo;
 
 import java.util.List;
@@ -18,5 +19,5 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public interface IPlatformApplicationPublishService {
 
     @PostMapping("/publish")
-    void publish(@RequestBody List<MenuLinkConfigVo> menuLinkConfigVos, @RequestParam String tenantId, @RequestParam Boolean cover);
+    APIResult<Void> publish(@RequestBody List<MenuLinkConfigVo> menuLinkConfigVos, @RequestParam String tenantId, @RequestParam Boolean cover);
 }
