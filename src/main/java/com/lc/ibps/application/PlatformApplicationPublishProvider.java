@@ -272,13 +272,14 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                     IdentityPo targetPo = identityRepository.getPoByAlias(autoNumberKey);
                                     // The rule matches dictionaries: copy when the target lacks
                                     // the alias or cover is on. With cover and an existing target,
-                                    // the source record itself is saved.
+                                    // the source record is saved under the target's id.
                                     if (!BeanUtils.isNotEmpty(targetPo) || cover) {
                                         TenantContext.clearIgnore();
                                         if (BeanUtils.isEmpty(targetPo)) {
                                             identity.create(po);
                                         } else {
                                             if (cover) {
+                                                po.setId(targetPo.getId());
                                                 identity.save(po);
                                             }
                                         }
@@ -350,6 +351,9 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                     // missing ancestor is created. An existing one is overwritten
                                     // only under cover.
                                     if (!BeanUtils.isNotEmpty(targetPo) || cover) {
+                                        if (BeanUtils.isNotEmpty(targetPo)) {
+                                            po.setId(targetPo.getId());
+                                        }
                                         List<ServicePo> servicePoList = new ArrayList<>();
                                         TenantContext.ignore();
                                         findServiceParent(servicePoList, po);
@@ -376,7 +380,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                         }
 
                                         // The service is written with save, whether or not it
-                                        // already existed in the target.
+                                        // already existed in the target (then under its id).
                                         service.save(po);
                                         logger.info(String.format("space[%s] genService [%s]-[%s] success", schemaName, po.getId(), po.getName()));
                                         serviceHistoryPo.setStatus(ApplicationHistoryStatusEnum.SUCCESS.getKey());

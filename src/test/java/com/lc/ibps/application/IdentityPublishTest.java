@@ -24,14 +24,14 @@ class IdentityPublishTest extends PublishTestSupport {
 
     @Test
     void coverDecidesOverAnExistingIdentityAndMissingAliasesFail() throws Exception {
-        insert(PROJECT + "ibps_identity", "i1", "Project number", "N");
+        insert(PROJECT + "ibps_identity", "pi1", "Project number", "N");
 
         publish(false, "autoNumber", "N");
-        assertEquals(List.of("i1 Project number N"), rows("select * from " + PROJECT + "ibps_identity"));
+        assertEquals(List.of("pi1 Project number N"), rows("select * from " + PROJECT + "ibps_identity"));
         assertEquals(List.of("app1 p1 identity N Order number failed 项目已存在相同编码的流水号"), history());
 
         publish(true, "autoNumber", "N");
-        assertEquals(List.of("i1 Order number N"), rows("select * from " + PROJECT + "ibps_identity"));
+        assertEquals(List.of("pi1 Order number N"), rows("select * from " + PROJECT + "ibps_identity"));
         assertEquals("app1 p1 identity N Order number success 已完成配置拉取", history().get(1));
 
         publish(false, "autoNumber", "X");

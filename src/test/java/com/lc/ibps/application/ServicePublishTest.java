@@ -27,9 +27,10 @@ class ServicePublishTest extends PublishTestSupport {
     @Test
     void coverDecidesOverExistingServicesAndMissingKeysFail() throws Exception {
         insert(PROJECT + "ibps_serv", "b", "a", "B", "Renamed");
+        insert(PROJECT + "ibps_serv", "pc", "b", "C", "Old weather");
 
         publish(true, "service", "C");
-        assertEquals(List.of("a 0 A Root", "b a B Group", "c b C Weather"), rows("select * from " + PROJECT + "ibps_serv order by id"));
+        assertEquals(List.of("a 0 A Root", "b a B Group", "pc b C Weather"), rows("select * from " + PROJECT + "ibps_serv order by id"));
 
         publish(false, "service", "C");
         assertEquals(List.of("app1 p1 service C Weather failed 项目已存在相同编码的第三方服务", "app1 p1 service C Weather success 已完成配置拉取"), history());
