@@ -163,9 +163,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                     // written, so only the final status save happens.
                                     if (!cover) {
                                         dictionaryHistoryPo.setStatus(ApplicationHistoryStatusEnum.RUNING.getKey());
-                                        APIResult<String> apiResult = applicationHistoryService.save(dictionaryHistoryPo);
-                                        String historyId = apiResult.getData();
-                                        dictionaryHistoryPo.setId(historyId);
+                                        dictionaryHistoryPo.setId(applicationHistoryService.save(dictionaryHistoryPo).getData());
                                     }
 
                                     TenantContext.clearIgnore();
@@ -263,9 +261,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                     identityHistoryPo.setName(po.getName());
                                     if (!cover) {
                                         identityHistoryPo.setStatus(ApplicationHistoryStatusEnum.RUNING.getKey());
-                                        APIResult<String> apiResult = applicationHistoryService.save(identityHistoryPo);
-                                        String historyId = apiResult.getData();
-                                        identityHistoryPo.setId(historyId);
+                                        identityHistoryPo.setId(applicationHistoryService.save(identityHistoryPo).getData());
                                     }
 
                                     TenantContext.clearIgnore();
@@ -340,9 +336,7 @@ public class PlatformApplicationPublishProvider implements IPlatformApplicationP
                                     serviceHistoryPo.setName(po.getName());
                                     if (!cover) {
                                         serviceHistoryPo.setStatus(ApplicationHistoryStatusEnum.RUNING.getKey());
-                                        APIResult<String> apiResult = applicationHistoryService.save(serviceHistoryPo);
-                                        String historyId = apiResult.getData();
-                                        serviceHistoryPo.setId(historyId);
+                                        serviceHistoryPo.setId(applicationHistoryService.save(serviceHistoryPo).getData());
                                     }
 
                                     TenantContext.clearIgnore();
